@@ -1,0 +1,94 @@
+package info.Prince.PrincePipes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import info.Prince.PrincePipes.activity.EnquiryForm;
+import info.Prince.PrincePipes.activity.Infrastructure;
+import info.Prince.PrincePipes.fragment.NotificationsFragment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DealerLocatorTest {
+    @ClassRule
+    public static final WebApi WEB_API = new WebApi();
+
+    @Test
+    public void homeHostsTheDealerLocatorAndOpensBothScreens() throws Exception {
+        HomeKing home = Robolectric.buildActivity(HomeKing.class).setup().get();
+        WebApi.settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationsFragment);
+
+        home.findViewById(R.id.btnEnquiry).performClick();
+        assertEquals(EnquiryForm.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.btnInfrastructure).performClick();
+        assertEquals(Infrastructure.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickingStateAndDistrictListsThatDistrictsDealers() throws Exception {
+        HomeKing home = Robolectric.buildActivity(HomeKing.class).setup().get();
+        WebApi.settle();
+        Spinner states = home.findViewById(R.id.spnState);
+        assertEquals(4, states.getCount());
+        assertEquals("29-Karnataka", states.getItemAtPosition(3));
+
+        states.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebApi.settle();
+        Spinner districts = home.findViewById(R.id.spnDistrict);
+        assertEquals(3, districts.getCount());
+        assertEquals("Bengaluru", districts.getItemAtPosition(1).toString());
+        assertEquals("Mysuru", districts.getItemAtPosition(2).toString());
+
+        districts.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebApi.settle();
+        ListView dealers = home.findViewById(R.id.ListCustomer);
+        assertEquals(2, dealers.getAdapter().getCount());
+        View row = dealers.getAdapter().getView(1, null, dealers);
+        assertEquals("Lalbagh Pipe House", text(row, R.id.txtName));
+        assertEquals("3 JC Road", text(row, R.id.txtAdd));
+        assertEquals("Bengaluru", text(row, R.id.txtCity));
+        assertEquals("lalbagh@dealers.example", text(row, R.id.txtEmail));
+        assertEquals("9845000002", text(row, R.id.txtMobile));
+
+        districts.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Select District", ShadowToast.getTextOfLatestToast());
+        assertNull(dealers.getAdapter());
+    }
+
+    @Test
+    public void offlineShowsTheNoInternetDialog() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(HomeKing.class).setup();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertNotNull(message);
+        assertTrue(message.getText().toString().startsWith("Internet not available"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,36 @@
+package info.Prince.PrincePipes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.rules.ExternalResource;
+
+import webapi.WebApiStub;
+
+/** Runs the Web API stand-in (stubs/webapi/WebApiStub.java) around a test class, as a @ClassRule. */
+final class WebApi extends ExternalResource {
+    private WebApiStub stub;
+
+    @Override
+    protected void before() throws Exception {
+        stub = WebApiStub.start("stubs/dealers.txt");
+    }
+
+    @Override
+    protected void after() {
+        stub.stop();
+    }
+
+    /** Lets every queued task finish its request, then runs its onPostExecute on the main looper. */
+    static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
