@@ -1,13 +1,10 @@
 package info.Prince.PrincePipes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,12 +75,9 @@ public class DealerLocatorTest {
 
     @Test
     public void offlineShowsTheNoInternetDialog() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        WebApi.goOffline();
         Robolectric.buildActivity(HomeKing.class).setup();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertNotNull(message);
-        assertTrue(message.getText().toString().startsWith("Internet not available"));
+        assertTrue(WebApi.dialogMessage().startsWith("Internet not available"));
     }
 
     private static String text(View row, int id) {

@@ -2,14 +2,10 @@ package info.Prince.PrincePipes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import info.Prince.PrincePipes.activity.EnquiryForm;
 
@@ -21,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import webapi.WebApiStub;
 
@@ -94,10 +88,9 @@ public class EnquiryFormTest {
 
     @Test
     public void offlineShowsTheNoInternetDialog() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        WebApi.goOffline();
         Robolectric.buildActivity(EnquiryForm.class).setup();
-        assertTrue(message().startsWith("Internet not available"));
+        assertTrue(WebApi.dialogMessage().startsWith("Internet not available"));
     }
 
     /** Presses the form's button, waits for any request, and returns the dialog's message. */
@@ -105,11 +98,7 @@ public class EnquiryFormTest {
         ViewGroup fields = (ViewGroup) form.findViewById(R.id.txtName).getParent();
         fields.getChildAt(fields.getChildCount() - 1).performClick();
         WebApi.settle();
-        return message();
-    }
-
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return WebApi.dialogMessage();
     }
 
     private EditText field(int id) {

@@ -2,17 +2,22 @@ package info.Prince.PrincePipes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import webapi.WebApiStub;
 
-/** Runs the Web API stand-in (stubs/webapi/WebApiStub.java) around a test class, as a @ClassRule. */
+/** Runs the Web API stand-in (stubs/webapi/WebApiStub.java) around a test class, as a @ClassRule, with the waits and network state that its tests use. */
 final class WebApi extends ExternalResource {
     private WebApiStub stub;
 
@@ -32,5 +37,16 @@ final class WebApi extends ExternalResource {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(20, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes the device off line, as the screens' isOnline() sees it. */
+    static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** The message of the dialog shown last. */
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }
