@@ -13,6 +13,7 @@ public class HomeScreen extends AppCompatActivity {
     CountDownTimer mCountDownTimer;
      int i=0;
     ProgressBar mProgressBar;
+    Handler handler;
     protected void onCreate(Bundle savedInstanceState) {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -23,7 +24,7 @@ public class HomeScreen extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -60,5 +61,12 @@ public class HomeScreen extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mCountDownTimer.cancel();
     }
 }

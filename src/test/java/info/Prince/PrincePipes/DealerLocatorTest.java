@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import info.Prince.PrincePipes.activity.EnquiryForm;
 import info.Prince.PrincePipes.activity.Infrastructure;
 import info.Prince.PrincePipes.fragment.NotificationsFragment;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -62,15 +65,50 @@ public class DealerLocatorTest {
         assertEquals(2, dealers.getAdapter().getCount());
         View row = dealers.getAdapter().getView(1, null, dealers);
         assertEquals("Lalbagh Pipe House", text(row, R.id.txtName));
-        assertEquals("3 JC Road", text(row, R.id.txtAdd));
+        assertEquals("3, JC Road", text(row, R.id.txtAdd));
         assertEquals("Bengaluru", text(row, R.id.txtCity));
         assertEquals("lalbagh@dealers.example", text(row, R.id.txtEmail));
         assertEquals("9845000002", text(row, R.id.txtMobile));
+        assertEquals("", text(dealers.getAdapter().getView(0, null, dealers), R.id.txtMobile));
 
         districts.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Select District", ShadowToast.getTextOfLatestToast());
         assertNull(dealers.getAdapter());
+    }
+
+    @Test
+    public void unreachableApiOrALeftScreenNeverCrashesTheLocator() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { held.await(); } catch (InterruptedException e) { } });
+        Robolectric.buildActivity(HomeKing.class).setup().pause().stop().destroy();
+        held.countDown();
+        HomeKing home = Robolectric.buildActivity(HomeKing.class).setup().get();
+        WebApi.settle();
+        Spinner states = home.findViewById(R.id.spnState);
+        states.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebApi.settle();
+        WEB_API.after();
+        try {
+            Spinner districts = home.findViewById(R.id.spnDistrict);
+            districts.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            WebApi.settle();
+            assertNull(((ListView) home.findViewById(R.id.ListCustomer)).getAdapter());
+
+            states.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            WebApi.settle();
+            assertEquals(1, districts.getCount());
+
+            HomeKing again = Robolectric.buildActivity(HomeKing.class).setup().get();
+            WebApi.settle();
+            assertEquals(1, ((Spinner) again.findViewById(R.id.spnState)).getCount());
+            assertEquals(View.GONE, again.findViewById(R.id.pbHeaderProgress).getVisibility());
+        } finally {
+            WEB_API.before();
+        }
     }
 
     @Test

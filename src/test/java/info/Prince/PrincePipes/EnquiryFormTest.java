@@ -87,6 +87,18 @@ public class EnquiryFormTest {
     }
 
     @Test
+    public void unsentEnquiryKeepsTheFormAndSaysSo() throws Exception {
+        WEB_API.after();
+        try {
+            assertEquals("Your enquiry could not be sent, try again.", submit());
+        } finally {
+            WEB_API.before();
+        }
+        assertEquals("Asha Rao", field(R.id.txtName).getText().toString());
+        assertEquals(2, spinner(R.id.txtSubject).getSelectedItemPosition());
+    }
+
+    @Test
     public void offlineShowsTheNoInternetDialog() {
         WebApi.goOffline();
         Robolectric.buildActivity(EnquiryForm.class).setup();

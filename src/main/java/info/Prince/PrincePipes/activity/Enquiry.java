@@ -10,7 +10,7 @@ public class Enquiry {
 	private String City = null;
 	private String PinCode = null;
 	private String Comment = null;
-	private String Companyname = null;
+	private String Companyname = "";
 	private String ActionId = null;
 	private String Description = null;
 	private String DistrictCode = null;

@@ -164,18 +164,8 @@ public class EnquiryForm extends AppCompatActivity {
                 //Call to Web Api
                 API_URL = "http://api.enquiry.example:8999/api/Enquiry/InsertEnquiry?ActionId=1" + "&Subject=" + Uri.encode(en.getSubject()) + "&Name=" + Uri.encode(en.getName()) + "&Emailid=" + Uri.encode(en.getEmailid()) + "&Mobile=" + Uri.encode(en.getMobile()) + "&StateName=" + Uri.encode(en.getStateName())+ "&City=" + Uri.encode(en.getCity()) + "&PinCode=" + Uri.encode(en.getPinCode()) + "&Comment=" + Uri.encode(en.getComment()) + "&Companyname=" + Uri.encode(en.getCompanyname());
                 CallWebService task = new CallWebService();
+                task.alertDialog = alertDialog;
                 task.execute();
-                alertDialog.setMessage("Your enquiry send Successfully.Thanks You.");
-                alertDialog.show();
-                txtName.setText("");
-                txtSubject.setSelection(0);
-                txtState.setSelection(0);
-                txtEmailId.setText("");
-                txtMobile.setText("");
-                txtCity.setText("");
-                txtPincode.setText("");
-                txtComment.setText("");
-                txtCompnayname.setText("");
                 return true;
             }
 
@@ -191,6 +181,7 @@ public class EnquiryForm extends AppCompatActivity {
     }
     class CallWebService extends AsyncTask< String, Void, String >
     {
+        AlertDialog.Builder alertDialog;
         @Override
         protected String doInBackground(String... params)
         {
@@ -221,13 +212,30 @@ public class EnquiryForm extends AppCompatActivity {
         }
 
         protected void onPostExecute(String results) {
+            if (isFinishing()) return;
+            if (results == null) {
+                alertDialog.setMessage("Your enquiry could not be sent, try again.");
+                alertDialog.show();
+                return;
+            }
+            alertDialog.setMessage("Your enquiry send Successfully.Thanks You.");
+            alertDialog.show();
+            txtName.setText("");
+            txtSubject.setSelection(0);
+            txtState.setSelection(0);
+            txtEmailId.setText("");
+            txtMobile.setText("");
+            txtCity.setText("");
+            txtPincode.setText("");
+            txtComment.setText("");
+            txtCompnayname.setText("");
         }
     }
 
 
     private boolean isValidMobile(String phone) {
         boolean check=false;
-        if(!Pattern.matches("[a-zA-Z]+", phone)) {
+        if(!Pattern.matches(".*[a-zA-Z].*", phone)) {
             if(phone.length() < 6 || phone.length() > 13) {
                 check = false;
 

@@ -246,9 +246,9 @@ public class NotificationsFragment extends Fragment {
             TextView txtEmail = (TextView) v.findViewById(R.id.txtEmail);
             TextView txtMobile = (TextView) v.findViewById(R.id.txtMobile);
 
-            // Entries are "name,address,city,email,mobile"
+            // Entries are name, address, city, email and mobile, joined by the unit separator U+001F
             String str = valuesCustomer[position];
-            String[] cust_list =str.split(",");
+            String[] cust_list =str.split("\u001F", -1);
             txtName.setText(cust_list[0]);
             txtAddress.setText(cust_list[1]);
             txtCity.setText(cust_list[2]);
@@ -265,7 +265,13 @@ public class NotificationsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (getActivity() == null) return;
             ListCustomer=(ListView) view.findViewById(R.id.ListCustomer);
+            if (s == null) {
+                ListCustomer.setAdapter(null);
+                Toast.makeText(getContext(), "Server not available, try again later", Toast.LENGTH_SHORT).show();
+                return;
+            }
             valuesCustomer=stringArrayCustomer;
             ArrayAdapter<String> adapter= new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, valuesCustomer);
             adapter.setDropDownViewResource (android.R.layout.simple_dropdown_item_1line);
@@ -319,7 +325,7 @@ public class NotificationsFragment extends Fragment {
                         map.put("Mobile",c.getString("Mobile").toString());
                         map.put("Contact",c.getString("Contact").toString());
                         list.add(map);
-                        stringArrayCustomer[i] =Name.trim().toString()+","+Address.trim().toString()+","+City.trim().toString()+","+Email.trim().toString()+","+Mobile.trim().toString();
+                        stringArrayCustomer[i] =Name.trim().toString()+"\u001F"+Address.trim().toString()+"\u001F"+City.trim().toString()+"\u001F"+Email.trim().toString()+"\u001F"+Mobile.trim().toString();
                     }
                 } finally {
                     urlConnectionCustomer.disconnect();
@@ -338,8 +344,14 @@ public class NotificationsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (getActivity() == null) return;
             spnDistrict=(Spinner) view.findViewById(R.id.spnDistrict);
             spnDistrict.setAdapter(null);
+            if (s == null) {
+                stringArrayDistrict = new ArrayList<Enquiry>();
+                stringArrayDistrict.add(new Enquiry("0", "Select District"));
+                Toast.makeText(getContext(), "Server not available, try again later", Toast.LENGTH_SHORT).show();
+            }
             ArrayAdapter<Enquiry> adapter= new ArrayAdapter<Enquiry>(getActivity(),android.R.layout.simple_spinner_dropdown_item, stringArrayDistrict);
             adapter.setDropDownViewResource (android.R.layout.simple_dropdown_item_1line);
             adapter.setDropDownViewResource (R.layout.spinner_textview);
@@ -396,8 +408,13 @@ public class NotificationsFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(String s) {
+            if (getActivity() == null) return;
             spinner=(Spinner) view.findViewById(R.id.spnState);
             String[] values = stringArray;
+            if (s == null) {
+                values = new String[] {"Select State"};
+                Toast.makeText(getContext(), "Server not available, try again later", Toast.LENGTH_SHORT).show();
+            }
             ArrayAdapter<String> adapter= new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, values);
             adapter.setDropDownViewResource (android.R.layout.simple_dropdown_item_1line);
             adapter.setDropDownViewResource (R.layout.spinner_textview);
