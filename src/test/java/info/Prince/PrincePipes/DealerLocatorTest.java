@@ -50,17 +50,13 @@ public class DealerLocatorTest {
         assertEquals(4, states.getCount());
         assertEquals("29-Karnataka", states.getItemAtPosition(3));
 
-        states.setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        WebApi.settle();
+        pick(states, 3);
         Spinner districts = home.findViewById(R.id.spnDistrict);
         assertEquals(3, districts.getCount());
         assertEquals("Bengaluru", districts.getItemAtPosition(1).toString());
         assertEquals("Mysuru", districts.getItemAtPosition(2).toString());
 
-        districts.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        WebApi.settle();
+        pick(districts, 1);
         ListView dealers = home.findViewById(R.id.ListCustomer);
         assertEquals(2, dealers.getAdapter().getCount());
         View row = dealers.getAdapter().getView(1, null, dealers);
@@ -86,20 +82,14 @@ public class DealerLocatorTest {
         HomeKing home = Robolectric.buildActivity(HomeKing.class).setup().get();
         WebApi.settle();
         Spinner states = home.findViewById(R.id.spnState);
-        states.setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        WebApi.settle();
+        pick(states, 3);
         WEB_API.after();
         try {
             Spinner districts = home.findViewById(R.id.spnDistrict);
-            districts.setSelection(1);
-            shadowOf(Looper.getMainLooper()).idle();
-            WebApi.settle();
+            pick(districts, 1);
             assertNull(((ListView) home.findViewById(R.id.ListCustomer)).getAdapter());
 
-            states.setSelection(1);
-            shadowOf(Looper.getMainLooper()).idle();
-            WebApi.settle();
+            pick(states, 1);
             assertEquals(1, districts.getCount());
 
             HomeKing again = Robolectric.buildActivity(HomeKing.class).setup().get();
@@ -116,6 +106,13 @@ public class DealerLocatorTest {
         WebApi.goOffline();
         Robolectric.buildActivity(HomeKing.class).setup();
         assertTrue(WebApi.dialogMessage().startsWith("Internet not available"));
+    }
+
+    /** Selects an entry as a user does, and lets the request that it starts finish. */
+    private static void pick(Spinner spinner, int position) throws InterruptedException {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebApi.settle();
     }
 
     private static String text(View row, int id) {
