@@ -117,7 +117,7 @@ public class NotificationsFragment extends Fragment {
                 Enquiry en = new Enquiry("","");
                 en.setActionId("1");
                 API_URL = "http://api.supplier.example:8889/api/Enquiry/GetState?ActionId="+en.getActionId();
-                CallWebService task = new CallWebService();
+                StateWebService task = new StateWebService();
                 task.execute();
                 spinner = (Spinner) view.findViewById(R.id.spnState);
 
@@ -135,12 +135,12 @@ public class NotificationsFragment extends Fragment {
                         int statpos=spinner.getSelectedItemPosition();
                         if(statpos > 0) {
                             // State entries look like "<code>-<name>"
-                            String StateCode = spinner.getSelectedItem().toString();
-                            int index = StateCode.indexOf('-');
+                            String selectedState = spinner.getSelectedItem().toString();
+                            int index = selectedState.indexOf('-');
                             if (index >= 0) {
-                                scode = StateCode.substring(0, index);
+                                scode = selectedState.substring(0, index);
                             } else {
-                                scode = StateCode.substring(0, 1);
+                                scode = selectedState.substring(0, 1);
                             }
                         }
                         String item = parent.getItemAtPosition(position).toString();
@@ -188,7 +188,7 @@ public class NotificationsFragment extends Fragment {
                         en.setDescription(sub);
                         if(!selectedItem.equals("Select State")) {
                             API_URLDISTRICT = "http://api.supplier.example:8889/api/Enquiry/GetDistrict?ActionId="+ en.getActionId() + "&Description=" + en.getDescription().toString();
-                            DitrictWebService task = new DitrictWebService();
+                            DistrictWebService task = new DistrictWebService();
                             task.execute();
                         }
                     }
@@ -232,8 +232,8 @@ public class NotificationsFragment extends Fragment {
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
     }
-    class PasswordAdapter extends ArrayAdapter {
-        public PasswordAdapter(Context context, int resource, String[] objects) {
+    class CustomerAdapter extends ArrayAdapter {
+        public CustomerAdapter(Context context, int resource, String[] objects) {
             super(context, resource, objects);
 
         }
@@ -276,7 +276,7 @@ public class NotificationsFragment extends Fragment {
             ArrayAdapter<String> adapter= new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, valuesCustomer);
             adapter.setDropDownViewResource (android.R.layout.simple_dropdown_item_1line);
             adapter.setDropDownViewResource (R.layout.spinner_textview);
-            ListCustomer.setAdapter(new PasswordAdapter(getActivity(),R.layout.activity_custom_list,valuesCustomer));
+            ListCustomer.setAdapter(new CustomerAdapter(getActivity(),R.layout.activity_custom_list,valuesCustomer));
         }
 
         @Override
@@ -337,8 +337,8 @@ public class NotificationsFragment extends Fragment {
         }
     }
     // Get District using State Code
-    class DitrictWebService extends AsyncTask<String, Void, String> {
-        ArrayList<Enquiry> stringArrayDistrict = null;
+    class DistrictWebService extends AsyncTask<String, Void, String> {
+        ArrayList<Enquiry> districts = null;
         StringBuilder stringBuilderDistrict = new StringBuilder();
         String jsDistrict = null;
 
@@ -348,11 +348,11 @@ public class NotificationsFragment extends Fragment {
             spnDistrict=(Spinner) view.findViewById(R.id.spnDistrict);
             spnDistrict.setAdapter(null);
             if (s == null) {
-                stringArrayDistrict = new ArrayList<Enquiry>();
-                stringArrayDistrict.add(new Enquiry("0", "Select District"));
+                districts = new ArrayList<Enquiry>();
+                districts.add(new Enquiry("0", "Select District"));
                 Toast.makeText(getContext(), "Server not available, try again later", Toast.LENGTH_SHORT).show();
             }
-            ArrayAdapter<Enquiry> adapter= new ArrayAdapter<Enquiry>(getActivity(),android.R.layout.simple_spinner_dropdown_item, stringArrayDistrict);
+            ArrayAdapter<Enquiry> adapter= new ArrayAdapter<Enquiry>(getActivity(),android.R.layout.simple_spinner_dropdown_item, districts);
             adapter.setDropDownViewResource (android.R.layout.simple_dropdown_item_1line);
             adapter.setDropDownViewResource (R.layout.spinner_textview);
             spnDistrict.setAdapter(adapter);
@@ -379,7 +379,7 @@ public class NotificationsFragment extends Fragment {
                     JSONObject jsonDistrictObj = new JSONObject(jsDistrict);
                     JSONArray district = jsonDistrictObj.getJSONArray("District");
 
-                    stringArrayDistrict = new ArrayList<Enquiry>();
+                    districts = new ArrayList<Enquiry>();
                     for (int i = 0; i < district.length(); i++) {
                         JSONObject c = district.getJSONObject(i);
                         String Description = c.getString("Description");
@@ -387,7 +387,7 @@ public class NotificationsFragment extends Fragment {
                         HashMap<String, String> state = new HashMap<String, String>();
                         state.put("Description", Description);
                         state.put("DistrictCode", DistrictCode);
-                        stringArrayDistrict.add(	new Enquiry(DistrictCode.toString(),Description.toString()));
+                        districts.add(	new Enquiry(DistrictCode.toString(),Description.toString()));
                     }
                 } finally {
                     urlConnectionDistrict.disconnect();
@@ -399,12 +399,12 @@ public class NotificationsFragment extends Fragment {
         }
     }
     // Get State
-    class CallWebService extends AsyncTask<String, Void, String> {
+    class StateWebService extends AsyncTask<String, Void, String> {
         StringBuilder stringBuilder = new StringBuilder();
         String js = null;
-        ProgressBar linlaHeaderProgress = (ProgressBar)view.findViewById(R.id.pbHeaderProgress);
+        ProgressBar pbHeaderProgress = (ProgressBar)view.findViewById(R.id.pbHeaderProgress);
         protected void onPreExecute () {
-            linlaHeaderProgress.setVisibility(View.VISIBLE);
+            pbHeaderProgress.setVisibility(View.VISIBLE);
         }
         @Override
         protected void onPostExecute(String s) {
@@ -419,7 +419,7 @@ public class NotificationsFragment extends Fragment {
             adapter.setDropDownViewResource (android.R.layout.simple_dropdown_item_1line);
             adapter.setDropDownViewResource (R.layout.spinner_textview);
             spinner.setAdapter(adapter);
-            linlaHeaderProgress.setVisibility(View.GONE);
+            pbHeaderProgress.setVisibility(View.GONE);
         }
         @Override
         protected String doInBackground(String... params) {
@@ -437,10 +437,10 @@ public class NotificationsFragment extends Fragment {
                     // Strip the quotes wrapping the JSON string
                     js=js.replaceAll("^\"|\"$", "");
                     JSONObject jsonObj = new JSONObject(js);
-                    JSONArray contacts = jsonObj.getJSONArray("State");
-                    stringArray = new String[contacts.length()];
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    JSONArray states = jsonObj.getJSONArray("State");
+                    stringArray = new String[states.length()];
+                    for (int i = 0; i < states.length(); i++) {
+                        JSONObject c = states.getJSONObject(i);
                         String Description = c.getString("Description");
                         HashMap<String, String> state = new HashMap<String, String>();
                         state.put("Description", Description);
