@@ -76,15 +76,15 @@ public class EnquiryForm extends AppCompatActivity {
 
         try {
 
-            txtSubject = ((Spinner) findViewById(R.id.txtSubject));
-            txtName = ((EditText) findViewById(R.id.txtName));
-            txtEmailId = ((EditText) findViewById(R.id.txtEmailId));
-            txtMobile = ((EditText) findViewById(R.id.txtMobile));
-            txtState = ((Spinner) findViewById(R.id.txtState));
-            txtCity = ((EditText) findViewById(R.id.txtCity));
-            txtPincode = ((EditText) findViewById(R.id.txtPincode));
-            txtComment = ((EditText) findViewById(R.id.txtComment));
-            txtCompnayname = ((EditText) findViewById(R.id.txtCompnayname));
+            txtSubject = (Spinner) findViewById(R.id.txtSubject);
+            txtName = (EditText) findViewById(R.id.txtName);
+            txtEmailId = (EditText) findViewById(R.id.txtEmailId);
+            txtMobile = (EditText) findViewById(R.id.txtMobile);
+            txtState = (Spinner) findViewById(R.id.txtState);
+            txtCity = (EditText) findViewById(R.id.txtCity);
+            txtPincode = (EditText) findViewById(R.id.txtPincode);
+            txtComment = (EditText) findViewById(R.id.txtComment);
+            txtCompnayname = (EditText) findViewById(R.id.txtCompnayname);
             String sub = String.valueOf(txtSubject.getSelectedItemPosition());
             String name = txtName.getText().toString();
             String email = txtEmailId.getText().toString();
@@ -108,57 +108,57 @@ public class EnquiryForm extends AppCompatActivity {
             if (txtSubject.getSelectedItemPosition() == 0) {
                 alertDialog.setMessage("Please Select subject?");
                 alertDialog.show();
-                (txtSubject).requestFocus();
+                txtSubject.requestFocus();
                 return false;
             } else if (name.matches("")) {
                 alertDialog.setMessage("Please enter name?");
                 alertDialog.show();
-                (txtName).requestFocus();
+                txtName.requestFocus();
                 return false;
             } else if (email.matches("")) {
                 alertDialog.setMessage("Please enter emailid?");
                 alertDialog.show();
-                (txtEmailId).requestFocus();
+                txtEmailId.requestFocus();
                 return false;
             } else if (mobile.matches("")) {
                 alertDialog.setMessage("Please enter mobile number?");
                 alertDialog.show();
-                (txtMobile).requestFocus();
+                txtMobile.requestFocus();
                 return false;
             } else if (txtState.getSelectedItemPosition() == 0) {
                 alertDialog.setMessage("Please Select state name?");
                 alertDialog.show();
-                (txtState).requestFocus();
+                txtState.requestFocus();
                 return false;
             } else if (city.matches("")) {
                 alertDialog.setMessage("Please enter city name?");
                 alertDialog.show();
-                (txtCity).requestFocus();
+                txtCity.requestFocus();
                 return false;
             } else if (pincode.matches("")) {
                 alertDialog.setMessage("Please enter pincode?");
                 alertDialog.show();
-                (txtPincode).requestFocus();
+                txtPincode.requestFocus();
                 return false;
             } else if (Comment.matches("")) {
                 alertDialog.setMessage("Please enter comment?");
                 alertDialog.show();
-                (txtComment).requestFocus();
+                txtComment.requestFocus();
                 return false;
             } else if (isValidMobile(mobile) == false) {
                 alertDialog.setMessage("Please enter valid mobile?");
                 alertDialog.show();
-                (txtMobile).requestFocus();
+                txtMobile.requestFocus();
                 return false;
             } else if (isValidEmail(email) == false) {
                 alertDialog.setMessage("Please enter email id?");
                 alertDialog.show();
-                (txtEmailId).requestFocus();
+                txtEmailId.requestFocus();
                 return false;
             } else if (isValidPincode(pincode) == false) {
                 alertDialog.setMessage("Please enter pincode?");
                 alertDialog.show();
-                (txtPincode).requestFocus();
+                txtPincode.requestFocus();
                 return false;
             } else {
                 //Call to Web Api
@@ -251,7 +251,7 @@ public class EnquiryForm extends AppCompatActivity {
         if (target == null) {
             return false;
         } else {
-            return android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+            return Patterns.EMAIL_ADDRESS.matcher(target).matches();
         }
     }
 
