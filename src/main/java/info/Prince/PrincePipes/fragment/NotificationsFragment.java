@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -112,7 +111,6 @@ public class NotificationsFragment extends Fragment {
             }
             else
             {
-                Handler mHandler = new Handler();
                 stateList = new ArrayList<HashMap<String, String>>();
                 Enquiry en = new Enquiry("","");
                 en.setActionId("1");
@@ -143,9 +141,7 @@ public class NotificationsFragment extends Fragment {
                                 scode = selectedState.substring(0, 1);
                             }
                         }
-                        String item = parent.getItemAtPosition(position).toString();
-                        int selectedPosition = position;
-                        String pos=String.valueOf(selectedPosition);
+                        String pos=String.valueOf(position);
                         if("0".equals(pos) && statpos > 0)
                         {
                             ListCustomer.setAdapter(null);
@@ -155,8 +151,8 @@ public class NotificationsFragment extends Fragment {
                             {
                                 Enquiry en = (Enquiry) parent.getSelectedItem();
                                 en.setActionId("3");
-                                en.setStateCode(scode.toString());
-                                APP_URLCUSTOMER="http://api.supplier.example:8889/api/Enquiry/GetCustomer?ActionId="+en.getActionId().toString()+"&StateCode="+en.getStateCode().toString()+"&DistrictCode="+en.getDistrictCode().toString();
+                                en.setStateCode(scode);
+                                APP_URLCUSTOMER="http://api.supplier.example:8889/api/Enquiry/GetCustomer?ActionId="+en.getActionId()+"&StateCode="+en.getStateCode()+"&DistrictCode="+en.getDistrictCode();
                                 CustomerWebService task = new CustomerWebService();
                                 task.execute();
                             }
@@ -187,7 +183,7 @@ public class NotificationsFragment extends Fragment {
 
                         en.setDescription(sub);
                         if(!selectedItem.equals("Select State")) {
-                            API_URLDISTRICT = "http://api.supplier.example:8889/api/Enquiry/GetDistrict?ActionId="+ en.getActionId() + "&Description=" + en.getDescription().toString();
+                            API_URLDISTRICT = "http://api.supplier.example:8889/api/Enquiry/GetDistrict?ActionId="+ en.getActionId() + "&Description=" + en.getDescription();
                             DistrictWebService task = new DistrictWebService();
                             task.execute();
                         }
@@ -238,8 +234,7 @@ public class NotificationsFragment extends Fragment {
 
         }
         public View getView(int position,View convertView,ViewGroup parent) {
-            View v = null;
-            v = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.activity_custom_list, null);
+            View v = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.activity_custom_list, null);
             TextView txtName = (TextView) v.findViewById(R.id.txtName);
             TextView txtAddress = (TextView) v.findViewById(R.id.txtAdd);
             TextView txtCity = (TextView) v.findViewById(R.id.txtCity);
@@ -273,9 +268,6 @@ public class NotificationsFragment extends Fragment {
                 return;
             }
             valuesCustomer=stringArrayCustomer;
-            ArrayAdapter<String> adapter= new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, valuesCustomer);
-            adapter.setDropDownViewResource (android.R.layout.simple_dropdown_item_1line);
-            adapter.setDropDownViewResource (R.layout.spinner_textview);
             ListCustomer.setAdapter(new CustomerAdapter(getActivity(),R.layout.activity_custom_list,valuesCustomer));
         }
 
@@ -308,24 +300,16 @@ public class NotificationsFragment extends Fragment {
                         String Mobile = c.getString("Mobile");
                         String Address=c.getString("Address");
                         String City=c.getString("City");
-                        String Contact = c.getString("Contact");
-                        HashMap<String, String> state = new HashMap<String, String>();
-                        state.put("Name", Name);
-                        state.put("Address", Address);
-                        state.put("City", City);
-                        state.put("Email", Email);
-                        state.put("Mobile", Mobile);
-                        state.put("Contact", Contact);
                         Map<String, String> map;
                         map = new HashMap<String, String>();
-                        map.put("Name",c.getString("Name").toString());
-                        map.put("Address",c.getString("Address").toString());
-                        map.put("City",c.getString("City").toString());
-                        map.put("Email",c.getString("Email").toString());
-                        map.put("Mobile",c.getString("Mobile").toString());
-                        map.put("Contact",c.getString("Contact").toString());
+                        map.put("Name",c.getString("Name"));
+                        map.put("Address",c.getString("Address"));
+                        map.put("City",c.getString("City"));
+                        map.put("Email",c.getString("Email"));
+                        map.put("Mobile",c.getString("Mobile"));
+                        map.put("Contact",c.getString("Contact"));
                         list.add(map);
-                        stringArrayCustomer[i] =Name.trim().toString()+"\u001F"+Address.trim().toString()+"\u001F"+City.trim().toString()+"\u001F"+Email.trim().toString()+"\u001F"+Mobile.trim().toString();
+                        stringArrayCustomer[i] =Name.trim()+"\u001F"+Address.trim()+"\u001F"+City.trim()+"\u001F"+Email.trim()+"\u001F"+Mobile.trim();
                     }
                 } finally {
                     urlConnectionCustomer.disconnect();
@@ -333,7 +317,7 @@ public class NotificationsFragment extends Fragment {
             } catch (Exception e) {
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
-            }return jsCustomer.toString();
+            }return jsCustomer;
         }
     }
     // Get District using State Code
@@ -384,10 +368,7 @@ public class NotificationsFragment extends Fragment {
                         JSONObject c = district.getJSONObject(i);
                         String Description = c.getString("Description");
                         String DistrictCode = c.getString("DistrictCode");
-                        HashMap<String, String> state = new HashMap<String, String>();
-                        state.put("Description", Description);
-                        state.put("DistrictCode", DistrictCode);
-                        districts.add(	new Enquiry(DistrictCode.toString(),Description.toString()));
+                        districts.add(	new Enquiry(DistrictCode,Description));
                     }
                 } finally {
                     urlConnectionDistrict.disconnect();
@@ -395,7 +376,7 @@ public class NotificationsFragment extends Fragment {
             } catch (Exception e) {
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
-            }return jsDistrict.toString();
+            }return jsDistrict;
         }
     }
     // Get State
@@ -442,9 +423,7 @@ public class NotificationsFragment extends Fragment {
                     for (int i = 0; i < states.length(); i++) {
                         JSONObject c = states.getJSONObject(i);
                         String Description = c.getString("Description");
-                        HashMap<String, String> state = new HashMap<String, String>();
-                        state.put("Description", Description);
-                        stringArray[i] = Description.toString();
+                        stringArray[i] = Description;
                     }
                 } finally {
                     urlConnection.disconnect();
@@ -452,7 +431,7 @@ public class NotificationsFragment extends Fragment {
             } catch (Exception e) {
                 Log.e("ERROR", e.getMessage(), e);
                 return null;
-            }return js.toString();
+            }return js;
         }
     }
 }
